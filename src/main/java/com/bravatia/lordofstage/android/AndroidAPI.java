@@ -309,7 +309,7 @@ public class AndroidAPI extends MessagingUnityPlayerActivity {
 
         // From API 23 this returns the BASE_OS string, which may be empty. Below that it returns
         // the SDK number as text, such as "22".
-        if (android.os.Build.VERSION.SDK_INT >= 23)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
             OSversion = android.os.Build.VERSION.BASE_OS;
         else    
             OSversion = Integer.toString(android.os.Build.VERSION.SDK_INT);
