@@ -163,10 +163,10 @@ public class AndroidAPI extends MessagingUnityPlayerActivity {
         {
                 StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
                 stat.restat(Environment.getExternalStorageDirectory().getPath());
-                // Both factors are widened to long before multiplying, because an int product
+                // The block count is widened to long before multiplying, because an int product
                 // would overflow. For example, 2,000,000 blocks times 4096 bytes is 8,192,000,000
                 // bytes, and dividing by 1,048,576 gives 7812 MB.
-                megAvailable = ((long) stat.getAvailableBlocks() * (long) stat.getBlockSize())/MEGABYTE;
+                megAvailable = ((long) stat.getAvailableBlocks() * stat.getBlockSize())/MEGABYTE;
         }
         catch(Exception e)
         {
@@ -276,7 +276,7 @@ public class AndroidAPI extends MessagingUnityPlayerActivity {
 	 * @return 지역 정보 코드값
 	 * */
 	public String GetLocation() {
-		Locale systemLocale = null;
+		Locale systemLocale;
 		// API 24 and later read the first entry of the locale list. Older levels read the single
 		// locale field.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
@@ -295,8 +295,7 @@ public class AndroidAPI extends MessagingUnityPlayerActivity {
 	public String GetMacAddress() {
 		WifiManager manager = (WifiManager)getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = manager.getConnectionInfo();
-		String address = info.getMacAddress();
-		return address;
+		return info.getMacAddress();
 	}
 	
 	/**
